@@ -19,6 +19,8 @@ import java.util.List;
 import org.apache.commons.codec.digest.DigestUtils;
 import org.apache.log4j.Logger;
 
+import com.alibaba.fastjson.JSONObject;
+
 public class BaseAPI {
 
 	private static Logger logger = Logger.getLogger(BaseAPI.class);
@@ -91,6 +93,25 @@ public class BaseAPI {
 			logger.debug("获取AccessToken成功，AppId:" + appId);
 		}
 		return accessToken.getAccess_token();
+	}
+
+	/**
+	 * 带access_token调用微信接口，json为null时GET，否则POST
+	 * 
+	 * @return 微信的返回，获取AccessToken失败时errcode为-4
+	 */
+	protected static JSONObject call(String appId, String url, String json) {
+		String accessToken = getAccessToken(appId);
+		if (accessToken == null) {
+			logger.error("调用微信接口失败，获取AccessToken失败！AppId:" + appId);
+			return new JSONObject().fluentPut("errcode", -4).fluentPut("errmsg", "获取AccessToken失败！");
+		}
+		url = url.replace("ACCESS_TOKEN", accessToken);
+		JSONObject result = json == null ? WxHttpUtils.get(url, JSONObject.class) : WxHttpUtils.post(url, json, JSONObject.class);
+		if (result.getIntValue("errcode") != 0) {
+			logger.error("调用微信接口失败，AppId:" + appId + ",错误码：" + result.getIntValue("errcode") + "," + result.getString("errmsg"));
+		}
+		return result;
 	}
 
 	/**
