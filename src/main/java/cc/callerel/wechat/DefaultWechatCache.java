@@ -3,16 +3,16 @@ package cc.callerel.wechat;
 import cc.callerel.wechat.bean.AccessToken;
 import cc.callerel.wechat.bean.JSAPITicket;
 
-import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Tokens and tickets live in static maps, so every instance shares one store per appId. Expired
  * entries are never removed; reads simply treat them as absent.
  */
 public class DefaultWechatCache implements WechatCache{
-	private static final Map<String, JSAPITicket> JSAPITICKET_CACHE = new HashMap<>();
-	private static final Map<String, AccessToken> ACCESSTOKEN_CACHE = new HashMap<>();
+	private static final Map<String, JSAPITicket> JSAPITICKET_CACHE = new ConcurrentHashMap<>();
+	private static final Map<String, AccessToken> ACCESSTOKEN_CACHE = new ConcurrentHashMap<>();
 	//凭证缓存时间（秒）
 	public static int ACCESSTOKEN_CACHE_TIME = 6000;
 	//JSAPI凭证缓存时间(秒)
