@@ -6,7 +6,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * 存储acccesstoken到cache
+ * 存储accesstoken到cache
  */
 public class AccessTokenCache {
 

@@ -203,8 +203,8 @@ public class WeChatAPI {
 		return null;
 	}
 	/************************二维码**********************************************************************/
-	public Qrcode createQrcode(Integer scene_id,Integer expirt_seconds){
-		Qrcode qrcode = QrcodeAPI.createQrcode(appId, scene_id, expirt_seconds);
+	public Qrcode createQrcode(Integer scene_id,Integer expire_seconds){
+		Qrcode qrcode = QrcodeAPI.createQrcode(appId, scene_id, expire_seconds);
 		if(qrcode != null && qrcode.isSuccess()){
 			return qrcode;
 		}
