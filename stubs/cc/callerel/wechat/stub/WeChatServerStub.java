@@ -123,28 +123,28 @@ public class WeChatServerStub {
 		exchange.close();
 	}
 
-	private JSONObject answer(String path, Map<String, String> q, byte[] raw, HttpExchange exchange) {
-		JSONObject b = raw.length > 0 && raw[0] == '{' ? JSON.parseObject(new String(raw, StandardCharsets.UTF_8)) : new JSONObject();
-		String openId = b.getString("openid");
+	private JSONObject answer(String path, Map<String, String> query, byte[] raw, HttpExchange exchange) {
+		JSONObject body = raw.length > 0 && raw[0] == '{' ? JSON.parseObject(new String(raw, StandardCharsets.UTF_8)) : new JSONObject();
+		String openId = body.getString("openid");
 		switch (path) {
 		case "/cgi-bin/token":
 		case "/sns/oauth2/access_token":
-			if (!appId.equals(q.get("appid")))
+			if (!appId.equals(query.get("appid")))
 				return error(40013, "invalid appid");
-			if (!secret.equals(q.get("secret")))
+			if (!secret.equals(query.get("secret")))
 				return error(40001, "invalid credential");
 			if (path.startsWith("/sns/"))
-				return oauthToken(codes.remove(q.get("code")), 40029, "invalid code");
+				return oauthToken(codes.remove(query.get("code")), 40029, "invalid code");
 			String token = id("TOKEN");
 			tokens.add(token);
 			return new JSONObject().fluentPut("access_token", token).fluentPut("expires_in", 7200);
 		case "/sns/oauth2/refresh_token":
-			if (!appId.equals(q.get("appid")))
+			if (!appId.equals(query.get("appid")))
 				return error(40013, "invalid appid");
-			return oauthToken(refreshTokens.get(q.get("refresh_token")), 40030, "invalid refresh_token");
+			return oauthToken(refreshTokens.get(query.get("refresh_token")), 40030, "invalid refresh_token");
 		case "/sns/userinfo":
-			String[] grant = oauthTokens.get(q.get("access_token"));
-			if (grant == null || !grant[0].equals(q.get("openid")))
+			String[] grant = oauthTokens.get(query.get("access_token"));
+			if (grant == null || !grant[0].equals(query.get("openid")))
 				return error(40001, "invalid credential");
 			if (!"snsapi_userinfo".equals(grant[1]))
 				return error(48001, "api unauthorized");
@@ -155,27 +155,27 @@ public class WeChatServerStub {
 			ticket = id("TICKET");
 			return ok().fluentPut("ticket", ticket).fluentPut("expires_in", 7200);
 		case "/cgi-bin/media/upload":
-			String s = new String(raw, StandardCharsets.ISO_8859_1);
-			int start = s.indexOf("name=\"media\""), headerEnd = s.indexOf("\r\n\r\n", start);
+			String form = new String(raw, StandardCharsets.ISO_8859_1);
+			int start = form.indexOf("name=\"media\""), headerEnd = form.indexOf("\r\n\r\n", start);
 			if (start < 0 || headerEnd < 0)
 				return error(41005, "media data missing");
 			String boundary = exchange.getRequestHeaders().getFirst("Content-Type").replaceFirst(".*boundary=", "");
-			String header = s.substring(start, headerEnd);
-			byte[] bytes = Arrays.copyOfRange(raw, headerEnd + 4, s.indexOf("\r\n--" + boundary, headerEnd));
-			return newMedia(q.get("type"), new JSONObject().fluentPut("bytes", bytes)
+			String header = form.substring(start, headerEnd);
+			byte[] bytes = Arrays.copyOfRange(raw, headerEnd + 4, form.indexOf("\r\n--" + boundary, headerEnd));
+			return newMedia(query.get("type"), new JSONObject().fluentPut("bytes", bytes)
 					.fluentPut("fileName", header.replaceFirst("(?s).*filename=\"([^\"]*)\".*", "$1"))
 					.fluentPut("contentType", header.replaceFirst("(?s).*Content-Type: *([^\r\n]*).*", "$1")));
 		case "/cgi-bin/media/get":
-			JSONObject file = media.get(q.get("media_id"));
+			JSONObject file = media.get(query.get("media_id"));
 			return file == null || !file.containsKey("bytes") ? error(40007, "invalid media_id") : file;
 		case "/cgi-bin/media/uploadnews":
-			return b.getJSONArray("articles") == null ? error(40002, "invalid articles") : newMedia("news", new JSONObject());
+			return body.getJSONArray("articles") == null ? error(40002, "invalid articles") : newMedia("news", new JSONObject());
 		case "/cgi-bin/media/uploadvideo":
-			JSONObject video = media.get(b.getString("media_id"));
+			JSONObject video = media.get(body.getString("media_id"));
 			return video == null || !"video".equals(video.get("type")) ? error(40007, "invalid media_id") : newMedia("video", new JSONObject());
 		case "/cgi-bin/groups/create":
 			int id = ++seq;
-			groups.put(id, b.getJSONObject("group").getString("name"));
+			groups.put(id, body.getJSONObject("group").getString("name"));
 			return new JSONObject().fluentPut("group", new JSONObject().fluentPut("id", id).fluentPut("name", groups.get(id)));
 		case "/cgi-bin/groups/get":
 			JSONArray list = new JSONArray();
@@ -188,7 +188,7 @@ public class WeChatServerStub {
 			return users.containsKey(openId) ? new JSONObject().fluentPut("groupid", users.get(openId).get("groupid"))
 					: error(40003, "invalid openid");
 		case "/cgi-bin/groups/update":
-			JSONObject group = b.getJSONObject("group");
+			JSONObject group = body.getJSONObject("group");
 			if (!groups.containsKey(group.getInteger("id")))
 				return error(40050, "invalid groupid");
 			groups.put(group.getInteger("id"), group.getString("name"));
@@ -196,27 +196,27 @@ public class WeChatServerStub {
 		case "/cgi-bin/groups/members/update":
 			if (!users.containsKey(openId))
 				return error(40003, "invalid openid");
-			if (!groups.containsKey(b.getInteger("to_groupid")))
+			if (!groups.containsKey(body.getInteger("to_groupid")))
 				return error(40050, "invalid groupid");
-			users.get(openId).put("groupid", b.getInteger("to_groupid"));
+			users.get(openId).put("groupid", body.getInteger("to_groupid"));
 			return ok();
 		case "/cgi-bin/user/info":
-			return users.containsKey(q.get("openid")) ? users.get(q.get("openid")) : error(40003, "invalid openid");
+			return users.containsKey(query.get("openid")) ? users.get(query.get("openid")) : error(40003, "invalid openid");
 		case "/cgi-bin/user/info/updateremark":
 			if (!users.containsKey(openId))
 				return error(40003, "invalid openid");
-			users.get(openId).put("remark", b.getString("remark"));
+			users.get(openId).put("remark", body.getString("remark"));
 			return ok();
 		case "/cgi-bin/user/get":
 			List<String> openIds = new ArrayList<>(users.keySet());
-			List<String> page = openIds.subList(openIds.indexOf(q.get("next_openid")) + 1, openIds.size());
+			List<String> page = openIds.subList(openIds.indexOf(query.get("next_openid")) + 1, openIds.size());
 			return new JSONObject().fluentPut("total", openIds.size()).fluentPut("count", page.size())
 					.fluentPut("data", new JSONObject().fluentPut("openid", page))
 					.fluentPut("next_openid", page.isEmpty() ? "" : page.get(page.size() - 1));
 		case "/cgi-bin/menu/create":
-			if (b.getJSONArray("button") == null || b.getJSONArray("button").isEmpty())
+			if (body.getJSONArray("button") == null || body.getJSONArray("button").isEmpty())
 				return error(40016, "invalid button size");
-			menu = b;
+			menu = body;
 			return ok();
 		case "/cgi-bin/menu/get":
 			return menu == null ? error(46003, "menu no exist") : new JSONObject().fluentPut("menu", menu);
@@ -224,35 +224,35 @@ public class WeChatServerStub {
 			menu = null;
 			return ok();
 		case "/cgi-bin/message/custom/send":
-			return send(b, Arrays.asList(b.getString("touser")), false);
+			return send(body, Arrays.asList(body.getString("touser")), false);
 		case "/cgi-bin/message/mass/sendall":
-			JSONObject filter = b.getJSONObject("filter");
+			JSONObject filter = body.getJSONObject("filter");
 			if (!filter.getBooleanValue("is_to_all") && !groups.containsKey(filter.getInteger("group_id")))
 				return error(40050, "invalid groupid");
-			return send(b, new ArrayList<>(), true);
+			return send(body, new ArrayList<>(), true);
 		case "/cgi-bin/message/mass/send":
-			return send(b, b.getJSONArray("touser").toJavaList(String.class), true);
+			return send(body, body.getJSONArray("touser").toJavaList(String.class), true);
 		case "/cgi-bin/message/mass/preview":
-			return send(b, Arrays.asList(b.getString("touser")), true);
+			return send(body, Arrays.asList(body.getString("touser")), true);
 		case "/cgi-bin/message/mass/delete":
-			return massMessages.remove(b.getString("msg_id")) == null ? error(40001, "invalid msg_id") : ok();
+			return massMessages.remove(body.getString("msg_id")) == null ? error(40001, "invalid msg_id") : ok();
 		case "/cgi-bin/message/mass/get":
-			return massMessages.containsKey(b.getString("msg_id"))
-					? new JSONObject().fluentPut("msg_id", b.getString("msg_id")).fluentPut("msg_status", "SEND_SUCCESS")
+			return massMessages.containsKey(body.getString("msg_id"))
+					? new JSONObject().fluentPut("msg_id", body.getString("msg_id")).fluentPut("msg_status", "SEND_SUCCESS")
 					: error(40001, "invalid msg_id");
 		case "/cgi-bin/qrcode/create":
-			int scene = b.getJSONObject("action_info").getJSONObject("scene").getIntValue("scene_id");
-			boolean permanent = "QR_LIMIT_SCENE".equals(b.getString("action_name"));
+			int scene = body.getJSONObject("action_info").getJSONObject("scene").getIntValue("scene_id");
+			boolean permanent = "QR_LIMIT_SCENE".equals(body.getString("action_name"));
 			if (permanent && (scene < 1 || scene > 100000))
 				return error(40097, "invalid args");
 			String qrTicket = id("QRTICKET");
-			return new JSONObject().fluentPut("ticket", qrTicket).fluentPut("expire_seconds", permanent ? null : b.get("expire_seconds"))
-					.fluentPut("url", "http://weixin.qq.com/q/" + qrTicket);
+			return new JSONObject().fluentPut("ticket", qrTicket).fluentPut("expire_seconds", permanent ? null : body.get("expire_seconds"))
+					.fluentPut("url", "http://weixin.qq.com/query/" + qrTicket);
 		case "/cgi-bin/shorturl":
-			if (!"long2short".equals(b.getString("action")))
+			if (!"long2short".equals(body.getString("action")))
 				return error(40097, "invalid args");
-			shortUrls.computeIfAbsent(b.getString("long_url"), u -> "http://w.url.cn/s/" + id("S"));
-			return ok().fluentPut("short_url", shortUrls.get(b.getString("long_url")));
+			shortUrls.computeIfAbsent(body.getString("long_url"), u -> "http://w.url.cn/s/" + id("S"));
+			return ok().fluentPut("short_url", shortUrls.get(body.getString("long_url")));
 		default:
 			return error(-1, "system error");
 		}
