@@ -16,7 +16,6 @@ public class AccountCache {
 	}
 	
 	public static synchronized void put(Account account){
-		String appId = account.getAppId();
-		cache.put(appId, account);
+		cache.put(account.getAppId(), account);
 	}
 }
